@@ -59,9 +59,12 @@ public class MaxHeightView extends ScrollView {
             specSize = heightSize;
             if (!(heightSize <= maxHeight)) {
                 specSize = (int) maxHeight;
+                // A ScrollView ignores the size of an UNSPECIFIED offer, so a capped one bounds it.
+                heightMode = MeasureSpec.AT_MOST;
             }
         }
-        // The parent's mode is kept, so AT_MOST 600px with maxHeight 360px becomes AT_MOST 360px.
+        // Otherwise the parent's mode is kept, so AT_MOST 600px with maxHeight 360px becomes
+        // AT_MOST 360px.
         super.onMeasure(widthMeasureSpec,
                 View.MeasureSpec.makeMeasureSpec(specSize, heightMode));
     }

@@ -21,8 +21,8 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.m3839.fcm.sdk.internal.widget.DigitKeyboard;
-import com.m3839.fcm.sdk.internal.widget.PasswordEditText;
+import com.m3839.sdk.common.view.password.DigitKeyboard;
+import com.m3839.sdk.common.view.password.PasswordEditText;
 
 import core.ActivityRouter;
 import core.FcmSession;
@@ -226,7 +226,7 @@ public class HykbPasswordActivity extends HykbBaseActivity
     }
 
     @Override
-    public void onPasswordReady(String pwd) {
+    public void onPasswordFull(String pwd) {
         setOpenButtonEnabled(true);
         if(orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             setConfirmButtonEnabled(true);
@@ -242,13 +242,13 @@ public class HykbPasswordActivity extends HykbBaseActivity
     }
 
     @Override
-    public void onDigitInput(String digit) {
+    public void onDigitClick(String digit) {
         passwordEditText.onDigitInput(digit);
         syncDialogPassword();
     }
 
     @Override
-    public void onDeleteKey() {
+    public void onDeleteClick() {
         passwordEditText.onDeleteKey();
         if(orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             String pwd = dialogPasswordEdit.getText().toString().trim();
@@ -259,7 +259,7 @@ public class HykbPasswordActivity extends HykbBaseActivity
     }
 
     @Override
-    public void hideKeyboardLayout() {
+    public void onCollapse() {
         if(orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             keyboardLayout.setVisibility(View.INVISIBLE);
         }

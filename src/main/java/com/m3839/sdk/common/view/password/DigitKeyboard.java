@@ -3,6 +3,7 @@ package com.m3839.sdk.common.view.password;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -70,6 +71,27 @@ public class DigitKeyboard extends LinearLayout implements View.OnClickListener 
                 listener.onDeleteClick();//通知点击了删除按键
             }
         }
+    }
+
+    /**
+     * Hands a hardware digit or delete key to the listener as the on-screen key would, and tells
+     * whether the key was one of those.
+     */
+    public boolean handleKeyEvent(KeyEvent event) {
+        int keyCode = event.getKeyCode();
+        if (keyCode >= KeyEvent.KEYCODE_0 && keyCode <= KeyEvent.KEYCODE_9) {
+            if (listener != null) {
+                listener.onDigitClick(String.valueOf(keyCode - KeyEvent.KEYCODE_0));
+            }
+            return true;
+        }
+        if (keyCode == KeyEvent.KEYCODE_DEL) {
+            if (listener != null) {
+                listener.onDeleteClick();
+            }
+            return true;
+        }
+        return false;
     }
 
     /**

@@ -205,6 +205,25 @@ public class PasswordEditText extends EditText {
         }
     }
 
+    /**
+     * Appends a digit from the keypad while fewer than digitCount are in.
+     */
+    public void onDigitInput(String digit) {
+        if (getText().length() < digitCount) {
+            append(digit);
+        }
+    }
+
+    /**
+     * Drops the last digit, if any.
+     */
+    public void onDeleteKey() {
+        int length = getText().length();
+        if (length > 0) {
+            getText().delete(length - 1, length);
+        }
+    }
+
     public void setOnPasswordFullListener(OnPasswordFullListener listener) {
         this.listener = listener;
     }
