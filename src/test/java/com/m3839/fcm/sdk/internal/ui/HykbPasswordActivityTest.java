@@ -50,6 +50,7 @@ public class HykbPasswordActivityTest {
     public void startGame() {
         ActivityRouter.getInstance().activities.clear();
         FcmSession.getInstance().startTime = -1L;
+        Utils.lastClickTime = 0L;
         gameController = Robolectric.buildActivity(Activity.class).setup();
         game = gameController.get();
         FcmManager.Holder.instance.start(game, "player", (code, message) -> results.add(code + " " + message));
