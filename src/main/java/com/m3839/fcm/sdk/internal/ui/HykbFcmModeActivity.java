@@ -1,5 +1,6 @@
 package com.m3839.fcm.sdk.internal.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -19,14 +20,13 @@ public class HykbFcmModeActivity extends HykbBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(getResources().getIdentifier(
                 "hykb_activity_fcm_mode", "layout", getPackageName()));
-        showMode((Boolean) SettingsStore.Holder.instance.get(
-                this, SettingsStore.KEY_FCM_OPEN, false), false);
-    }
-
-    public void showMode(boolean open, boolean isNew) {
+        // The intent tells it when it has just been turned on; otherwise the saved setting does.
+        Intent intent = getIntent();
+        boolean open = intent.getBooleanExtra("key_fcm_is_open",
+                (Boolean) SettingsStore.Holder.instance.get(this, SettingsStore.KEY_FCM_OPEN, false));
         TextView titleView = (TextView) ResourceHelper.findView(this, getResources(), "tv_title", "id");
         TextView contentView = (TextView) ResourceHelper.findView(this, getResources(), "tv_content", "id");
         titleView.setText(open ? "青少年模式已开启" : "青少年模式未开启");
-        contentView.setText(isNew ? "密码设置成功" : "");
+        contentView.setText(intent.getBooleanExtra("key_fcm_new", false) ? "密码设置成功" : "");
     }
 }

@@ -8,8 +8,8 @@ import androidx.annotation.Nullable;
 import core.ActivityRouter;
 
 /**
- * Shown once the password is set: teen mode as the intent tells it, after closing the screens that
- * led here when asked to.
+ * Shown once the password is set: the teen-mode screen, after closing the screens that led here
+ * when the intent asks to.
  */
 public class HykbFcmNewModeActivity extends HykbFcmModeActivity {
 
@@ -21,7 +21,5 @@ public class HykbFcmNewModeActivity extends HykbFcmModeActivity {
             ActivityRouter.getInstance().closeAll();
         }
         super.onCreate(savedInstanceState);
-        showMode(intent.getBooleanExtra("key_fcm_is_open", false),
-                intent.getBooleanExtra("key_fcm_new", false));
     }
 }
