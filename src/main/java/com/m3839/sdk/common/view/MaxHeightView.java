@@ -29,6 +29,7 @@ public class MaxHeightView extends ScrollView {
             // The attribute is read in pixels. A missing or zero value leaves maxHeight at 0,
             // which triggers the fallback below.
             maxHeight = ta.getDimensionPixelSize(StyleableIds.MAX_HEIGHT_VIEW_MAX_HEIGHT, 0);
+            ta.recycle();
         }
         // fall back to a default of 180dp
         if (maxHeight <= 0.0F) {
@@ -56,12 +57,9 @@ public class MaxHeightView extends ScrollView {
             }
         }
         if (heightMode == MeasureSpec.UNSPECIFIED) {
-            specSize = heightSize;
-            if (!(heightSize <= maxHeight)) {
-                specSize = (int) maxHeight;
-                // A ScrollView ignores the size of an UNSPECIFIED offer, so a capped one bounds it.
-                heightMode = MeasureSpec.AT_MOST;
-            }
+            // A ScrollView ignores the size of an UNSPECIFIED offer, so the cap bounds it.
+            specSize = (int) maxHeight;
+            heightMode = MeasureSpec.AT_MOST;
         }
         // Otherwise the parent's mode is kept, so AT_MOST 600px with maxHeight 360px becomes
         // AT_MOST 360px.

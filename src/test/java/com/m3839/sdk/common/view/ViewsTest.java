@@ -56,6 +56,8 @@ public class ViewsTest {
             view.measure(MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(cap * 3, mode));
             assertEquals(cap, view.getMeasuredHeight());
         }
+        view.measure(MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY), MeasureSpec.UNSPECIFIED);
+        assertEquals("a scrolling parent offers no size", cap, view.getMeasuredHeight());
         view.measure(MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(cap / 2, MeasureSpec.EXACTLY));
         assertEquals(cap / 2, view.getMeasuredHeight());
 

@@ -302,7 +302,8 @@ public class HykbPasswordActivity extends HykbBaseActivity
         String input = passwordEditText.getText().toString();
         String storedPwd = (String) SettingsStore.Holder.instance.get(this, "hykb_password", "");
         String defaultPwd = (String) SettingsStore.Holder.instance.get(this, "hykb_default_password", "3839");
-        boolean isCorrect = input.equals(storedPwd) || input.equals(defaultPwd);
+        // The default only stands until a password is kept.
+        boolean isCorrect = storedPwd.isEmpty() ? input.equals(defaultPwd) : input.equals(storedPwd);
         switch (action) {
             case "close_fcm":
                 if (isCorrect) {

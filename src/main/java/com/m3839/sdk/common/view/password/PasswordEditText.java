@@ -108,7 +108,8 @@ public class PasswordEditText extends EditText {
             }
         } else {
             for (int i = 0; i < length; i++) {
-                float x = borderWidth + (i + 1) * itemWidth + i * dividerWidth;
+                // Centres the dot in slot i, after i slots and i dividers.
+                float x = borderWidth + i * (itemWidth + dividerWidth) + itemWidth / 2;
                 float y = getHeight() / 2;
                 canvas.drawCircle(x, y, radius, dotPaint);
             }

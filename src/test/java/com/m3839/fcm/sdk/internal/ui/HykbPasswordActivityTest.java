@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -19,6 +20,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.m3839.sdk.common.view.password.PasswordEditText;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -89,20 +92,21 @@ public class HykbPasswordActivityTest {
     @Test
     public void closeFcmWithTheKeptOrTheDefaultPassword() throws Exception {
         String userKey = UserManager.Holder.instance.getUserKey();
-        settings.putString(game, "hykb_password", "5678");
-        for (String password : new String[] {"5678", "3839"}) {
+        // kept password, a wrong one, the right one: the default stands only while none is kept
+        for (String[] passwords : new String[][] {{"5678", "3839", "5678"}, {"", "0000", "3839"}}) {
+            settings.putString(game, "hykb_password", passwords[0]);
             results.clear();
             FcmManager.Holder.instance.enableFcm();
             settings.putLong(game, userKey, 60_000L);
             settings.setScreenOrientation(game, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             HykbPasswordActivity screen = launch(game, "close_fcm");
 
-            type(screen, "0000");
+            type(screen, passwords[1]);
             sure(screen);
             assertEquals("密码输入错误，请重试", ShadowToast.getTextOfLatestToast());
             assertEquals("", screen.passwordEditText.getText().toString());
 
-            type(screen, password);
+            type(screen, passwords[2]);
             sure(screen);
             assertEquals("[1001 close fcm]", results.toString());
             assertEquals(false, settings.get(game, SettingsStore.KEY_FCM_OPEN, true));
@@ -198,6 +202,20 @@ public class HykbPasswordActivityTest {
         draw(screen);
         assertFalse(screen.sureButton.isEnabled());
         assertFalse(screen.digitKeyboard.handleKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)));
+
+        PasswordEditText field = screen.passwordEditText;
+        field.displayMode = 0;
+        List<Float> dots = new ArrayList<>();
+        field.draw(new Canvas(Bitmap.createBitmap(480, 96, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawCircle(float x, float y, float radius, Paint paint) {
+                dots.add(x);
+            }
+        });
+        float first = field.borderWidth + field.itemWidth / 2;
+        int slot = field.itemWidth + field.dividerWidth;
+        assertEquals("a dot in the middle of each bordered slot",
+                List.of(first, first + slot, first + 2 * slot), dots);
 
         key(screen.digitKeyboard, "收起").performClick();
         assertEquals(View.GONE, screen.digitKeyboard.getVisibility());
