@@ -3,7 +3,6 @@ package com.m3839.sdk.common.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.ScrollView;
 
 import util.DensityUtil;
@@ -46,13 +45,13 @@ public class MaxHeightView extends ScrollView {
             specSize = heightSize;
             // Only an offer larger than the cap is clamped. A smaller offer passes through
             // unchanged.
-            if (!(heightSize <= maxHeight)) {
+            if (heightSize > maxHeight) {
                 specSize = (int) maxHeight;
             }
         }
         if (heightMode == MeasureSpec.AT_MOST) {
             specSize = heightSize;
-            if (!(heightSize <= maxHeight)) {
+            if (heightSize > maxHeight) {
                 specSize = (int) maxHeight;
             }
         }
@@ -64,6 +63,6 @@ public class MaxHeightView extends ScrollView {
         // Otherwise the parent's mode is kept, so AT_MOST 600px with maxHeight 360px becomes
         // AT_MOST 360px.
         super.onMeasure(widthMeasureSpec,
-                View.MeasureSpec.makeMeasureSpec(specSize, heightMode));
+                MeasureSpec.makeMeasureSpec(specSize, heightMode));
     }
 }
