@@ -67,7 +67,7 @@ public class PasswordEditText extends EditText {
     /**
      * Truncates to whole pixels. For example, 1dp at density 2.75 gives 2.75, which becomes 2.
      */
-    public final float dpToPx(int dp) {
+    public final int dpToPx(int dp) {
         Resources resources = getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
@@ -128,10 +128,10 @@ public class PasswordEditText extends EditText {
     }
 
     public final void convertDimens(Context context, AttributeSet attrs) {
-        radius = (int) dpToPx(radius);
-        dividerWidth = (int) dpToPx(dividerWidth);
-        borderWidth = (int) dpToPx(borderWidth);
-        underlineWidth = (int) dpToPx(underlineWidth);
+        radius = dpToPx(radius);
+        dividerWidth = dpToPx(dividerWidth);
+        borderWidth = dpToPx(borderWidth);
+        underlineWidth = dpToPx(underlineWidth);
     }
 
     public final void initPaints() {
