@@ -411,9 +411,9 @@ public class HykbPasswordActivity extends HykbBaseActivity
 
     public void bindConfirmClick() {
         if(orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE && confirmView != null) {
-            confirmView.setOnClickListener(new android.view.View.OnClickListener() {
+            confirmView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(android.view.View v) {
+                public void onClick(View v) {
                     if (Utils.isFastClick()) {
                         return;
                     }
